@@ -88,7 +88,7 @@ public class RechargeHistoryActivity extends BaseAuthActivity {
 
     private void fetchRechargeHistoryInBackground() {
         pd.show();
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10/api/v1.0/getRechargeHistory.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Util.SERVER + "/api/v1.0/getRechargeHistory.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pd.dismiss();

@@ -40,7 +40,7 @@ public class CheckBlockUser {
     }
 
     private void checkUserBlockStatusInBackground() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/api/v1.0/checkUserBlock.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Util.SERVER + "/api/v1.0/checkUserBlock.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -47,7 +47,7 @@ public class FetchAlertDialog {
     }
 
     private void fetchDataInBackground() {
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://203.0.113.10/api/v1.0/getAlert2.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Util.SERVER + "/api/v1.0/getAlert2.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -95,7 +95,7 @@ public class FetchAlertDialog {
         Button button = view.findViewById(R.id.button);
 
         if (!sp.getAlertImage().isEmpty()) {
-            String image_url = "http://203.0.113.10/api//"+sp.getAlertImage();
+            String image_url = Util.SERVER + "/api//"+sp.getAlertImage();
             Glide.with(context).load(image_url).thumbnail(0.05f).into(imageView);
         }
         textView.setText(sp.getAlertDescription());

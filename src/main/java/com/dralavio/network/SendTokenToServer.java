@@ -33,7 +33,7 @@ public class SendTokenToServer {
     }
 
     private void sendToken(final String token) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/api/v1.0/updateToken.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Util.SERVER + "/api/v1.0/updateToken.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

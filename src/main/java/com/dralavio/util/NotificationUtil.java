@@ -58,8 +58,8 @@ public class NotificationUtil {
         if (!TextUtils.isEmpty(message)) {
             if (!TextUtils.isEmpty(imageUrl)) {
 
-                // The caller passes a path, which is appended to a fixed server base.
-                String mImageUrl = "http://203.0.113.24/api//" + imageUrl;
+                // The caller passes a path, which is appended to the image server's base.
+                String mImageUrl = Util.IMAGE_SERVER + "/api//" + imageUrl;
 
                 if (mImageUrl.length() > 4 && Patterns.WEB_URL.matcher(mImageUrl).matches()) {
 
@@ -88,9 +88,8 @@ public class NotificationUtil {
                 .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), icon))
                 .setContentText(message).build();
         Random random = new Random();
-        // Adds 0 to 4999 to the id, so ids usually differ and notifications stack. A draw of 0
-        // reuses the id and replaces the previous notification.
-        NOTIFICATION_ID = NOTIFICATION_ID + random.nextInt(5000);
+        // Adds 1 to 5000 to the id, so ids differ and notifications stack.
+        NOTIFICATION_ID = NOTIFICATION_ID + random.nextInt(5000) + 1;
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(NOTIFICATION_ID, notification);
     }
@@ -112,7 +111,7 @@ public class NotificationUtil {
                 .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), icon))
                 .setContentText(message).build();
         Random random = new Random();
-        NOTIFICATION_ID = NOTIFICATION_ID + random.nextInt(5000);
+        NOTIFICATION_ID = NOTIFICATION_ID + random.nextInt(5000) + 1;
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(NOTIFICATION_ID, notification);
     }
