@@ -11,10 +11,6 @@ public class PackagePojo {
     private String amount;
     private String installed;
 
-    public int getAppId() {
-        return appId;
-    }
-
     public void setAppId(int appId) {
         this.appId = appId;
     }
@@ -25,10 +21,6 @@ public class PackagePojo {
 
     public void setAppName(String appName) {
         this.appName = appName;
-    }
-
-    public String getPackageName() {
-        return packageName;
     }
 
     public void setPackageName(String packageName) {
