@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.dralavio.activity.BlockUserActivity;
@@ -36,7 +37,8 @@ public class BlockUserTest extends AppTestSupport {
     @Test
     public void stillBlockedShowsDialog() {
         clickUnblock("9000000002");
-        await(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
+        // the progress dialog shows first
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("OOPS!!", ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
         assertEquals("You are still blocked", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
