@@ -103,6 +103,7 @@ public class BlockUserActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 pd.dismiss();
                 Log.d(TAG, "HUS: " + error.getMessage());
+                Toast.makeText(getApplicationContext(), MyVolley.handleVolleyError(error), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

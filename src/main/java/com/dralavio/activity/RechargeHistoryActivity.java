@@ -146,6 +146,7 @@ public class RechargeHistoryActivity extends BaseAuthActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d(TAG, "HUS: parseRechargeHistoryResponse: " + e.getMessage());
+            Util.showParsingErrorAlert(getApplicationContext());
         }
     }
 
