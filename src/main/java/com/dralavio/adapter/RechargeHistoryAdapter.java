@@ -43,7 +43,7 @@ public class RechargeHistoryAdapter extends ArrayAdapter<RechargeHistory> {
                 v.setOnLongClickListener(null);
                 v.setLongClickable(false);
 
-                dateSectionView = (TextView) v.findViewById(R.id.date);
+                dateSectionView = v.findViewById(R.id.date);
                 dateSectionView.setText(section.getDate());
             } else {
                 RechargeHistoryEntryPojo entry = (RechargeHistoryEntryPojo) current;
@@ -52,9 +52,9 @@ public class RechargeHistoryAdapter extends ArrayAdapter<RechargeHistory> {
                 v.setOnLongClickListener(null);
                 v.setLongClickable(false);
 
-                amountEntryView = (TextView) v.findViewById(R.id.amount);
-                rechargeTypeEntryView = (ImageView) v.findViewById(R.id.rechargeType);
-                mobileEntryView = (TextView) v.findViewById(R.id.mobile);
+                amountEntryView = v.findViewById(R.id.amount);
+                rechargeTypeEntryView = v.findViewById(R.id.rechargeType);
+                mobileEntryView = v.findViewById(R.id.mobile);
 
                 amountEntryView.setText("₹ " + entry.getAmount());
                 mobileEntryView.setText(entry.getMobile());
